@@ -1,0 +1,5 @@
+// Stand-in for the ad service: an ad as its listener receives it.
+package com.google.ads;
+
+public interface Ad {
+}
