@@ -45,27 +45,23 @@ public class ForumActivity extends Activity {
         String list = intent.getStringExtra("list");
         String[] items = intent.getStringArrayExtra("items");
         ArrayList<Object> mDatas = new ArrayList<Object>();
+        for (int i = 0; items != null && i < items.length; i++) {
+            mDatas.add(items[i]);
+            if (threadId == null) {
+                Banner.addBanner(this, mDatas);
+            } else if (i == 0) {
+                Banner.addThreadBanner(this, mDatas);
+            }
+        }
         BaseAdapter adapter;
         if (threadId != null) {
-            for (int i = 0; items != null && i < items.length; i++) {
-                mDatas.add(items[i]);
-                if (i == 0) {
-                    Banner.addThreadBanner(this, mDatas);
-                }
-            }
             adapter = new ThreadAdapter(this, forumStatus, forumId, threadId, mDatas);
+        } else if ("latest".equals(list)) {
+            adapter = new LatestTopicAdapter(this, forumStatus, forumId, threadId, mDatas);
+        } else if ("subscribed".equals(list)) {
+            adapter = new SubscribeForumAndTopicAdapter(this, forumStatus, forumId, threadId, mDatas);
         } else {
-            for (int i = 0; items != null && i < items.length; i++) {
-                mDatas.add(items[i]);
-                Banner.addBanner(this, mDatas);
-            }
-            if ("latest".equals(list)) {
-                adapter = new LatestTopicAdapter(this, forumStatus, forumId, threadId, mDatas);
-            } else if ("subscribed".equals(list)) {
-                adapter = new SubscribeForumAndTopicAdapter(this, forumStatus, forumId, threadId, mDatas);
-            } else {
-                adapter = new TopicAdapter(this, forumStatus, forumId, threadId, mDatas);
-            }
+            adapter = new TopicAdapter(this, forumStatus, forumId, threadId, mDatas);
         }
         ListView listView = new ListView(this);
         listView.setAdapter(adapter);
