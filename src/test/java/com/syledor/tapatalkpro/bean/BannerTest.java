@@ -73,6 +73,14 @@ public class BannerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Requests a 320x50 banner of the given unit into a new container and lets the answer arrive. */
+    private LinearLayout load320x50(String configAdmobId, String unitId) {
+        LinearLayout container = new LinearLayout(activity);
+        banner.addRebranding320x50_Banner(activity, null, status(configAdmobId, null, null), unitId, "12", "42", container);
+        idle();
+        return container;
+    }
+
     private static AdView adIn(View view, int id) {
         return (AdView) ((ViewGroup) view.findViewById(id)).getChildAt(0);
     }
@@ -196,16 +204,12 @@ public class BannerTest {
     @Test
     public void failedDfpFallsBackToTheConfigsAdmobIdOnlyWhenItIsSet() {
         AdView.noFill.add("dfp-320");
-        LinearLayout container = new LinearLayout(activity);
-        banner.addRebranding320x50_Banner(activity, null, status("admob-unit", null, null), "dfp-320", "12", "42", container);
-        idle();
+        LinearLayout container = load320x50("admob-unit", "dfp-320");
         AdView ad = (AdView) container.getChildAt(0);
         assertFalse(ad instanceof DfpAdView);
         assertEquals("admob-unit", ad.adUnitId);
 
-        LinearLayout untouched = new LinearLayout(activity);
-        banner.addRebranding320x50_Banner(activity, null, status("", null, null), "dfp-320", "12", "42", untouched);
-        idle();
+        LinearLayout untouched = load320x50("", "dfp-320");
         assertEquals(View.VISIBLE, untouched.getVisibility());
         assertEquals(0, untouched.getChildCount());
     }
@@ -213,9 +217,7 @@ public class BannerTest {
     @Test
     public void withoutDfpA320x50IsAPlainAdmobTestRequest() {
         TapatalkApp.needDFP = false;
-        LinearLayout container = new LinearLayout(activity);
-        banner.addRebranding320x50_Banner(activity, null, status("", null, null), "admob-unit", "12", "42", container);
-        idle();
+        LinearLayout container = load320x50("", "admob-unit");
 
         AdView ad = (AdView) container.getChildAt(0);
         assertFalse(ad instanceof DfpAdView);
@@ -233,9 +235,7 @@ public class BannerTest {
         assertNotSame(banner.view, adapter.getView(1, null, null));
 
         TapatalkApp.needDFP = false;
-        LinearLayout container = new LinearLayout(activity);
-        banner.addRebranding320x50_Banner(activity, null, status("", null, null), "", "12", "42", container);
-        idle();
+        LinearLayout container = load320x50("", "");
         assertEquals(View.GONE, container.getVisibility());
     }
 }
