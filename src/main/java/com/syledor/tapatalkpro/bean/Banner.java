@@ -1,6 +1,7 @@
 package com.syledor.tapatalkpro.bean;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,7 +259,7 @@ public class Banner {
             ar.addTestDevice("7D929377D6F5552BABE5AA86429F0CC5"); 
             ar.addTestDevice("471BDC7DEAE67C1FBBAFADB4BE54BE61");
             ar.addTestDevice("1E6551D8FAC4F547FBE6BA030AC908C8");
-            ar.setTesting(true);
+            ar.setTesting((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             ad.loadAd(ar);
             if (!mActivity.getResources().getBoolean(R.bool.is_all_in_1)) {
                 CustomTracker.trackEvent("admob", "request", admobId);
@@ -465,7 +466,7 @@ public class Banner {
         ar.addTestDevice("0193F44995BAA6B8A8B7551F68DDBE07");
         ar.addTestDevice("471BDC7DEAE67C1FBBAFADB4BE54BE61");
         ar.addTestDevice("1E6551D8FAC4F547FBE6BA030AC908C8");
-        ar.setTesting(true);
+        ar.setTesting((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         ad.loadAd(ar);
         if (!mActivity.getResources().getBoolean(R.bool.is_all_in_1)) {
             CustomTracker.trackEvent("admob", "request", admobId);
@@ -522,7 +523,7 @@ public class Banner {
                 extras.addExtra("thread_id", threadId);
                 ar.setNetworkExtras(extras);
                 ar.addTestDevice(AdRequest.TEST_EMULATOR);
-                ar.setTesting(true);
+                ar.setTesting((mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 adBottom.loadAd(ar);  
                 adBottom.setAdListener(new AdListener(){
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -132,6 +133,7 @@ public class BannerTest {
         assertEquals("42", extras(ad).get("thread_id"));
         assertEquals("example.com", extras(ad).get("sitename"));
         assertEquals("e8e8e8", extras(ad).get("color_bg"));
+        assertFalse(ad.request.testing);
         assertEquals(Arrays.asList("admob/request/admob-unit", "admob/display/admob-unit"),
                 Arrays.asList(ShadowLog.getLogsForTag("CustomTracker").get(0).msg,
                         ShadowLog.getLogsForTag("CustomTracker").get(1).msg));
@@ -184,6 +186,7 @@ public class BannerTest {
         AdView ad = adIn(row, R.id.banner_view);
         assertEquals("dfp-300", ad.adUnitId);
         assertEquals("forums.example.com", extras(ad).get("sitename"));
+        assertFalse(ad.request.testing);
         assertEquals(1, changes);
     }
 
@@ -215,15 +218,18 @@ public class BannerTest {
     }
 
     @Test
-    public void withoutDfpA320x50IsAPlainAdmobTestRequest() {
+    public void withoutDfpA320x50IsAPlainAdmobRequestInTestModeOnlyInDebugBuilds() {
         TapatalkApp.needDFP = false;
         LinearLayout container = load320x50("", "admob-unit");
 
         AdView ad = (AdView) container.getChildAt(0);
         assertFalse(ad instanceof DfpAdView);
         assertEquals("admob-unit", ad.adUnitId);
-        assertTrue(ad.request.testing);
+        assertFalse(ad.request.testing);
         assertTrue(ad.request.testDevices.contains(AdRequest.TEST_EMULATOR));
+
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        assertTrue(((AdView) load320x50("", "admob-unit").getChildAt(0)).request.testing);
     }
 
     @Test
