@@ -428,6 +428,7 @@ public class Banner {
                 banner.removeAllViews();
                 banner.addView(ad);
                 banner.setVisibility(View.VISIBLE);
+                displayBanner = false;
                 if(view != null)
                 	view.setVisibility(View.VISIBLE);
                 

@@ -205,6 +205,19 @@ public class BannerTest {
     }
 
     @Test
+    public void unfilledDfpUnitsInAThreadFallBackToTheConfigsAdmobId() {
+        AdView.noFill.addAll(Arrays.asList("dfp-300", "dfp-320"));
+        ForumListAdapter adapter = new ThreadAdapter(activity, status("admob-unit", "dfp-300", "dfp-320"), "12", "42", datas);
+        adapter.getView(1, null, null);
+        idle();
+
+        View row = adapter.getView(1, null, null);
+        assertSame(banner.view, row);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("admob-unit", adIn(row, R.id.banner_view).adUnitId);
+    }
+
+    @Test
     public void failedDfpFallsBackToTheConfigsAdmobIdOnlyWhenItIsSet() {
         AdView.noFill.add("dfp-320");
         LinearLayout container = load320x50("admob-unit", "dfp-320");
