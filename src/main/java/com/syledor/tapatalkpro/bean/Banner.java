@@ -42,8 +42,8 @@ public class Banner {
 
     
     /**
-     * Inflated banner layout, created on the first request and kept afterwards; the 320x50 path
-     * can run without it, so its callbacks check it for null.
+     * Inflated banner layout: the newest one until an ad arrives, then the one that received it,
+     * kept afterwards; the 320x50 path can run without it, so its callbacks check it for null.
      */
     public RelativeLayout view;
     
@@ -117,6 +117,7 @@ public class Banner {
         if (view == null || success == false) {
             
             view = (RelativeLayout) LinearLayout.inflate(mActivity, R.layout.rebrand_banner, null);
+            final RelativeLayout layout = view;
             LinearLayout rootView = (LinearLayout) view.findViewById(R.id.banner);
             rootView.setBackgroundDrawable(ThemeUtil.getDrawableByPicName("topic_item_bg", mActivity));
             
@@ -150,6 +151,7 @@ public class Banner {
                     banner.removeAllViews();
                     banner.addView(ad);
                     banner.setVisibility(View.VISIBLE);
+                    view = layout;
                     view.setVisibility(View.VISIBLE);
                     success = true;
                     // The adapter receives a callback that clears displayBanner, then adds the
@@ -503,6 +505,7 @@ public class Banner {
             // an ad.
             view = (RelativeLayout) LinearLayout.inflate(mActivity, R.layout.rebrand_post_banner, null);
             view.setVisibility(View.GONE);
+            final RelativeLayout layout = view;
             
             final RelativeLayout bannerView = (RelativeLayout) view.findViewById(R.id.banner_view);
             bannerView.setVisibility(View.GONE);
@@ -541,6 +544,7 @@ public class Banner {
                         // The success guard limits the fallback to one 320x50 request per layout.
                         // Setting success also stops later calls from inflating a new layout.
                         if (!success) {
+                            view = layout;
                             addRebranding320x50_Banner(mActivity, bannerInterface, forumStatus, forumStatus.getRebrandingConfig().getDfp_320x50(), forumId, threadId, bannerView);
                             
                             success = true;
@@ -569,6 +573,7 @@ public class Banner {
                         bannerView.removeAllViews();
                         bannerView.addView(adBottom);                  
                         bannerView.setVisibility(View.VISIBLE);
+                        view = layout;
                         view.setVisibility(View.VISIBLE);
                         success = true;
                         displayBanner = false;
