@@ -237,7 +237,9 @@ public class Banner {
             
             // Ancestor forum ids are joined with commas, e.g. ids 3, 7 and 12 give "3,7,12". When
             // the hierarchy is empty, the plain forumId is sent, and only if it is non-empty.
-            tmpList = forumStatus.getForumHierarch(forumId);
+            if (forumStatus != null) {
+                tmpList = forumStatus.getForumHierarch(forumId);
+            }
             if (tmpList.size() > 0) {
                 for (int i = 0; i < tmpList.size(); i++) {
                     if (i != tmpList.size() - 1) {
