@@ -332,7 +332,7 @@ public class Banner {
                             // A DFP failure falls back to the AdMob unit from the rebranding
                             // config, but only when that id is non-empty; otherwise the container
                             // is left as it is.
-                            RequesetAdmob(mActivity, forumStatus.getRebrandingConfig().getAdmobId(), banner, forumStatus);                            
+                            RequestAdmob(mActivity, forumStatus.getRebrandingConfig().getAdmobId(), banner, forumStatus);                            
                         }
                         
                     }
@@ -396,7 +396,7 @@ public class Banner {
                 e.printStackTrace();
             }
         } else {
-            RequesetAdmob(mActivity, admobId, banner, forumStatus);
+            RequestAdmob(mActivity, admobId, banner, forumStatus);
         }
 
         return banner;
@@ -406,7 +406,7 @@ public class Banner {
      * Loads a plain AdMob banner into the given container; a failure hides the container, and the
      * outer layout is shown only when one exists.
      */
-    private void RequesetAdmob(final Activity mActivity,final String admobId,final ViewGroup banner,final ForumStatus forumStatus) {
+    private void RequestAdmob(final Activity mActivity,final String admobId,final ViewGroup banner,final ForumStatus forumStatus) {
         String admob_track;
         if (forumStatus != null && mActivity.getResources().getBoolean(R.bool.is_all_in_1)) {
             admob_track = Util.getHost(forumStatus.getUrl());
