@@ -132,9 +132,6 @@ public class Banner {
                     admob_track = "admob";
                 }
                 
-                // Copied into a final local so the anonymous listener can read it.
-                final String s = admob_track;
-                
             final AdView ad = new AdView(mActivity, AdSize.BANNER, admobId);
             
             ad.setAdListener(new AdListener() {
@@ -145,7 +142,7 @@ public class Banner {
                     if (!mActivity.getResources().getBoolean(R.bool.is_all_in_1)) {
                         CustomTracker.trackEvent("admob", "display", admobId);    
                     } else {
-                        CustomTracker.trackEvent(s, "display", admobId);
+                        CustomTracker.trackEvent(admob_track, "display", admobId);
                     }
                     // Clears any earlier ad so the container holds exactly one.
                     banner.removeAllViews();
@@ -311,10 +308,6 @@ public class Banner {
     public View addRebranding320x50_Banner(final Activity mActivity,final AddBannerInterface bannerInterface,final ForumStatus forumStatus,String admobId,
             String forumId,String threadId, final ViewGroup banner) {
         
-        if ( forumStatus != null && mActivity.getResources().getBoolean(R.bool.is_all_in_1)) {
-            String admob_display = Util.getHost(forumStatus.getUrl());
-        } 
-        
         if (mActivity.getResources().getBoolean(R.bool.is_rebranding) && TapatalkApp.needDFP) {
             try {
                    final DfpAdView ad = new DfpAdView(mActivity, AdSize.BANNER, admobId);
@@ -415,8 +408,6 @@ public class Banner {
         }
         
         try{
-        
-        final String s = admob_track;
         final AdView ad = new AdView(mActivity, AdSize.BANNER, admobId);
         
         ad.setAdListener(new AdListener() {
@@ -427,7 +418,7 @@ public class Banner {
                 if (!mActivity.getResources().getBoolean(R.bool.is_all_in_1)) {
                     CustomTracker.trackEvent("admob", "display", admobId);    
                 } else {
-                    CustomTracker.trackEvent(s, "display", admobId);
+                    CustomTracker.trackEvent(admob_track, "display", admobId);
                 }
                 banner.removeAllViews();
                 banner.addView(ad);
