@@ -118,10 +118,10 @@ public class Banner {
             
             view = (RelativeLayout) LinearLayout.inflate(mActivity, R.layout.rebrand_banner, null);
             final RelativeLayout layout = view;
-            LinearLayout rootView = (LinearLayout) view.findViewById(R.id.banner);
+            LinearLayout rootView = view.findViewById(R.id.banner);
             rootView.setBackgroundDrawable(ThemeUtil.getDrawableByPicName("topic_item_bg", mActivity));
             
-            final LinearLayout banner = (LinearLayout) view.findViewById(R.id.banner_view);
+            final LinearLayout banner = view.findViewById(R.id.banner_view);
             
             try{
                 String admob_track;
@@ -500,10 +500,10 @@ public class Banner {
             view.setVisibility(View.GONE);
             final RelativeLayout layout = view;
             
-            final RelativeLayout bannerView = (RelativeLayout) view.findViewById(R.id.banner_view);
+            final RelativeLayout bannerView = view.findViewById(R.id.banner_view);
             bannerView.setVisibility(View.GONE);
             
-            TextView time = (TextView)view.findViewById(R.id.banner_time);
+            TextView time = view.findViewById(R.id.banner_time);
             Calendar _calendar = Calendar.getInstance(Locale.getDefault());
             // Shows the current time, formatted like post dates.
             time.setText(Util.formatDate(_calendar.getTime(), mActivity));
